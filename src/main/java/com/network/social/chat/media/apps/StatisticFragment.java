@@ -178,7 +178,7 @@ public class StatisticFragment extends Fragment {
                     // Read before the ad is shown, so the app launched is the one tapped.
                     final String packageName = usages.get(position).getPackageName();
 
-                    UsageTracker.recordLaunch(v.getContext());
+                    UsageTracker.recordLaunch(v.getContext(), packageName);
 
                     // Launch the app once the interstitial is closed, or right away if none was shown
                     boolean couldShowAd = AdCacheService.showInterstitialAd(8,

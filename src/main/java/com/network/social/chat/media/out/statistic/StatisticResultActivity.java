@@ -24,9 +24,9 @@ import android.widget.TextView;
 
 import com.adlib.core.BaseActivity;
 import com.adlib.core.NetworkUtils;
-import com.adlib.core.ads.bean.LocationInfoBean;
-import com.adlib.core.ads.engine.client.callback.AdCallback;
-import com.adlib.core.ads.service.AdCacheService;
+import com.ads.sdk.core.event.callback.listener.AdClosedListener;
+import com.ads.sdk.core.service.AdCacheService;
+import com.belvilio.ads.engine.bean.LocationInfoBean;
 import com.belvilio.prefs.SettingsStore;
 import com.network.social.chat.media.AppUsageInfo;
 import com.network.social.chat.media.MainActivity;
@@ -70,11 +70,11 @@ public class StatisticResultActivity extends BaseActivity {
         // Ads are requested before the early-exit check, so they load even when the screen closes
         // at once.
         if (position == 48) {
-            AdCacheService.loadAd(48);
-            AdCacheService.loadAd(49);
+            AdCacheService.preloadAd(48);
+            AdCacheService.preloadAd(49);
         } else {
-            AdCacheService.loadAd(50);
-            AdCacheService.loadAd(51);
+            AdCacheService.preloadAd(50);
+            AdCacheService.preloadAd(51);
         }
         long time = SettingsStore.getUnlockTime(getApplicationContext());
         // Closes without showing if the last show was under 10 s ago, if the network check reports
@@ -88,8 +88,8 @@ public class StatisticResultActivity extends BaseActivity {
         SettingsStore.setLastUnlockShowTime(getApplicationContext(), System.currentTimeMillis());
         setContentView(R.layout.activity_statistic_result);
         ActionBar actionBar = getSupportActionBar();
-        actionBar.a(true);
-        actionBar.a(R.string.usage_statistics);
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setTitle(R.string.usage_statistics);
         packageManager = getPackageManager();
         recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
@@ -166,12 +166,12 @@ public class StatisticResultActivity extends BaseActivity {
                                         // If no ad is shown, the app opens at once. Otherwise it
                                         // opens when the ad is dismissed, and slot 8 is then
                                         // destroyed and reloaded for the next click.
-                                        if (!AdCacheService.showAd(8, v.getContext(), new AdCallback() {
+                                        if (!AdCacheService.showInterstitialAd(8, v.getContext(), new AdClosedListener() {
                                             @Override
-                                            public void onAdDismissed() {
+                                            public void onAdClosed() {
                                                 StatisticFragment.launchApp(v.getContext(), usage.getPackageName());
                                                 AdCacheService.destroyAd(8);
-                                                AdCacheService.loadAd(8);
+                                                AdCacheService.preloadAd(8);
                                             }
                                         })) {
                                             StatisticFragment.launchApp(v.getContext(), usage.getPackageName());
@@ -230,19 +230,19 @@ public class StatisticResultActivity extends BaseActivity {
      */
     private void preloadAd() {
         if (position == 48) {
-            AdCacheService.showAd(49, getApplicationContext(), new AdCallback() {
+            AdCacheService.showInterstitialAd(49, getApplicationContext(), new AdClosedListener() {
                 @Override
-                public void onAdDismissed() {
+                public void onAdClosed() {
                     AdCacheService.destroyAd(49);
-                    AdCacheService.loadAd(49);
+                    AdCacheService.preloadAd(49);
                 }
             });
         } else {
-            AdCacheService.showAd(51, getApplicationContext(), new AdCallback() {
+            AdCacheService.showInterstitialAd(51, getApplicationContext(), new AdClosedListener() {
                 @Override
-                public void onAdDismissed() {
+                public void onAdClosed() {
                     AdCacheService.destroyAd(51);
-                    AdCacheService.loadAd(51);
+                    AdCacheService.preloadAd(51);
                 }
             });
         }
@@ -264,9 +264,9 @@ public class StatisticResultActivity extends BaseActivity {
 
         public void bindAd() {
             if (position == 48) {
-                AdCacheService.fillAdContainer(48, adContainer);
+                AdCacheService.showBannerAd(48, adContainer);
             } else {
-                AdCacheService.fillAdContainer(50, adContainer);
+                AdCacheService.showBannerAd(50, adContainer);
             }
         }
     }
@@ -300,7 +300,7 @@ public class StatisticResultActivity extends BaseActivity {
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            this.launchCountView.setText(usage.getCount() + "");
+            this.launchCountView.setText(usage.getLaunchCount() + "");
         }
 
     }

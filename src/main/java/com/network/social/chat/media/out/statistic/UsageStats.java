@@ -22,7 +22,7 @@ class UsageStats {
         List<AppUsageInfo> usages = getUsageList(context);
         int total = 0;
         for (AppUsageInfo usage : usages) {
-            total += usage.getCount();
+            total += usage.getLaunchCount();
         }
         return total;
     }
@@ -31,14 +31,14 @@ class UsageStats {
         List<AppUsageInfo> usages = getUsageList(context);
         int total = 0;
         for (AppUsageInfo usage : usages) {
-            total += usage.getCount();
+            total += usage.getLaunchCount();
         }
         float[] rates = new float[usages.size()];
         if (total != 0) {
             for (int i = 0; i < rates.length; i++) {
                 // Integer division truncates each sweep. Seven apps with one use each get 51°
                 // apiece, 357° in total. If the total is 0, every entry stays 0.
-                rates[i] = usages.get(i).getCount() * 360 / total;
+                rates[i] = usages.get(i).getLaunchCount() * 360 / total;
             }
         }
         return rates;
