@@ -58,7 +58,7 @@ public class AdRulesTest {
         assertEquals("", AdUnitResolver.resolveAdUnit(new AdPlacement(8, 14, 4)));
         assertNull(AdUnitResolver.resolveAdUnit(new AdPlacement(8, 3, 4)));
         assertNull(AdUnitResolver.resolveAdUnit(new AdPlacement(3, 0, 1)));
-        assertEquals("000000000000000_000000000000003 ", AdUnitResolver.resolveAdUnit(new AdPlacement(30, 2, 3)));
+        assertEquals("000000000000000_000000000000003", AdUnitResolver.resolveAdUnit(new AdPlacement(30, 2, 3)));
         assertEquals(AdUnitIds.adUnitBottom, AdUnitResolver.resolveAdUnit(new AdPlacement(32, 11, 2)));
 
         assertTrue(PositionFilter.isBottomPosition(28));

@@ -90,8 +90,7 @@ public class AdUnitResolver {
             case 30:
             case 31:
             case 32:
-                // This value ends in a trailing space, which is passed on as part of the id.
-                return "000000000000000_000000000000003 ";
+                return "000000000000000_000000000000003";
             default:
                 return null;
         }

@@ -47,6 +47,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.io.FileOutputStream;
 import java.time.Duration;
+import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
@@ -179,6 +180,7 @@ public class AppJobsTest {
     public void statisticsRowTapCountsTheLaunchAndStartsTheApp() {
         ComponentName chat = installLauncherApp(app, "com.example.chat");
         installLauncherApp(app, "com.example.mail");
+        UsageTracker.prefs(app).edit().putLong("time_com.example.mail", new GregorianCalendar(2026, 0, 2, 15, 30).getTimeInMillis()).apply();
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         RecyclerView list = page(controller.get(), 1).findViewById(R.id.recycle_view);
         AdCacheService.destroyAd(8);
@@ -195,6 +197,7 @@ public class AppJobsTest {
         assertEquals("1", ((TextView) first.findViewById(R.id.launch_count)).getText().toString());
         assertEquals("100%", ((TextView) first.findViewById(R.id.launch_percent)).getText().toString());
         assertNotEquals("", ((TextView) first.findViewById(R.id.launch_time)).getText().toString());
+        assertEquals("2026-01-02 15:30", ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.launch_time)).getText().toString());
     }
 
     @Test

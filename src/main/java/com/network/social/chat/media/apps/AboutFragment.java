@@ -124,7 +124,7 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
 
                 emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "feedback@mail.example");
                 emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-                emailIntent.putExtra(android.content.Intent.EXTRA_CC, "feedback@mail.example");
+                emailIntent.putExtra(android.content.Intent.EXTRA_CC, aEmailList);
 
                 // This array replaces the plain-string EXTRA_EMAIL set above, because the key
                 // holds one value.

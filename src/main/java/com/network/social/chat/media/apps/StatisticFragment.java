@@ -159,9 +159,7 @@ public class StatisticFragment extends Fragment {
         }
 
         public StatisticHolder createHolder(ViewGroup parent, int viewType) {
-            // Inflated with no parent, so the row's root layout parameters from the XML are
-            // ignored.
-            View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistic, null);
+            View root = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_statistic, parent, false);
 
             return new StatisticHolder(root);
         }
@@ -228,15 +226,13 @@ public class StatisticFragment extends Fragment {
             launchTime = itemView.findViewById(R.id.launch_time);
             launchCount = itemView.findViewById(R.id.launch_count);
 
-            // hh is the 12-hour clock with no AM/PM marker, so 9:00 and 21:00 look alike.
-            dateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm");
+            dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         }
 
         void bind(AppUsageInfo appUsageInfo, int totalLaunches) {
             ApplicationInfo info = null;
             try {
-                // For an uninstalled package the catch leaves the name and icon as they were,
-                // which in a reused row means the previous app's.
+                // An uninstalled package shows its package name and the default icon.
                 info = packageManager.getApplicationInfo(appUsageInfo.getPackageName(), PackageManager.GET_META_DATA);
 
                 this.appName.setText(packageManager.getApplicationLabel(info));
@@ -245,6 +241,8 @@ public class StatisticFragment extends Fragment {
                 this.logo.setImageDrawable(image);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                this.appName.setText(appUsageInfo.getPackageName());
+                this.logo.setImageDrawable(packageManager.getDefaultActivityIcon());
             }
 
             // A time of 0 means never launched and shows as empty.

@@ -127,8 +127,7 @@ public class Chart extends View {
         drawCenterText(canvas);
         computeGeometry();
         if (UsageStats.getAppCount(context) > 0) {
-            // Sweeps are whole degrees. Only the first five are drawn; any further entries are
-            // ignored.
+            // Only the first five sweeps are drawn; any further entries are ignored.
             sweepValues = UsageStats.getUsageRates(context);
             arcPaint.setColor(ContextCompat.getColor(context, R.color.colorPrimary));
             // -90 is twelve o'clock in drawArc, so the first arc starts one degree before the top.
@@ -171,6 +170,8 @@ public class Chart extends View {
                     // ring.
                     slicePath.setFillType(FillType.EVEN_ODD);
                 }
+                // Each frame starts empty, so wedges from earlier frames don't cancel these.
+                slicePath.reset();
                 // The first wedge sits at the shared start of the first arc.
                 angle = -180;
                 outerStartX = (float) (centerX + outerRadius * sin(toRadians(angle - separatorAngle)));

@@ -220,7 +220,7 @@ public class StatisticResultActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        AdCacheService.destroyAd(48);
+        AdCacheService.destroyAd(position == 48 ? 48 : 50);
         super.onDestroy();
     }
 
@@ -288,8 +288,7 @@ public class StatisticResultActivity extends BaseActivity {
         }
 
         /**
-         * If the package is not found, the name and icon are left as they were; the launch count
-         * is still set.
+         * If the package is not found, its package name and the default icon are shown.
          */
         void bindUsage(AppUsageInfo usage) {
             try {
@@ -299,6 +298,8 @@ public class StatisticResultActivity extends BaseActivity {
                 this.logoView.setImageDrawable(drawable);
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
+                this.nameView.setText(usage.getPackageName());
+                this.logoView.setImageDrawable(packageManager.getDefaultActivityIcon());
             }
             this.launchCountView.setText(usage.getLaunchCount() + "");
         }

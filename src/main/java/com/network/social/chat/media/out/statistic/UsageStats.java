@@ -36,9 +36,8 @@ class UsageStats {
         float[] rates = new float[usages.size()];
         if (total != 0) {
             for (int i = 0; i < rates.length; i++) {
-                // Integer division truncates each sweep. Seven apps with one use each get 51°
-                // apiece, 357° in total. If the total is 0, every entry stays 0.
-                rates[i] = usages.get(i).getLaunchCount() * 360 / total;
+                // The sweeps add up to 360°. If the total is 0, every entry stays 0.
+                rates[i] = usages.get(i).getLaunchCount() * 360f / total;
             }
         }
         return rates;
