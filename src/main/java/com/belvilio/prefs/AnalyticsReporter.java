@@ -73,12 +73,12 @@ public class AnalyticsReporter {
 	}
 
 	/**
-	 * Any nonzero adClick marks the show as a duplicate.
+	 * Any nonzero previousShows marks the show as a duplicate.
 	 */
-	public static void reportShow(int position, int provider, int type, long adClick) {
+	public static void reportShow(int position, int provider, int type, long previousShows) {
 		String event = describePosition(position) + "_" + describeNetwork(provider) + "_" + describeFormat(type)
 				+ "_show_count";
-		reportEventDuplicate(event, adClick != 0);
+		reportEventDuplicate(event, previousShows != 0);
 	}
 
 	public static void reportError(int position, int provider, int type, String error) {

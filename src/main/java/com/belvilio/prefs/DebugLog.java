@@ -19,32 +19,32 @@ public class DebugLog {
 		}
 	}
 
-	public static void setEnabled(boolean endnabled) {
-		enabled = endnabled;
+	public static void setEnabled(boolean enabled) {
+		DebugLog.enabled = enabled;
 	}
 
 	public static boolean isEnabled() {
 		return enabled;
 	}
 
-	public static void logError(String track, String value) {
+	public static void logError(String tag, String value) {
 		if (checkEnabled()) {
-			Log.e(track, value);
+			Log.e(tag, value);
 		}
 	}
 
-	public static void logWarning(String track, String value) {
+	public static void logWarning(String tag, String value) {
 		if (checkEnabled()) {
-			Log.w(track, value);
+			Log.w(tag, value);
 		}
 	}
 
 	/**
 	 * Same output as logWarning; both write at warning level.
 	 */
-	public static void logWarnMessage(String track, String value) {
+	public static void logWarnMessage(String tag, String value) {
 		if (checkEnabled()) {
-			Log.w(track, value);
+			Log.w(tag, value);
 		}
 	}
 }

@@ -15,17 +15,17 @@ public class AdUnitResolver {
             case 2:
                 return resolveFacebookUnit(placement);
             case 11:
-                return resolveAdMobUnit(placement);
+                return resolveAdxUnit(placement);
             case 14:
                 return resolveBlankUnit(placement);
             case 15:
-                return resolveAppUnit(placement);
+                return resolveAppnextUnit(placement);
             default:
                 return null;
         }
     }
 
-    private static String resolveAppUnit(AdPlacement placement) {
+    private static String resolveAppnextUnit(AdPlacement placement) {
         switch (placement.position) {
 
             case 3:
@@ -96,7 +96,7 @@ public class AdUnitResolver {
         }
     }
 
-    private static String resolveAdMobUnit(AdPlacement placement) {
+    private static String resolveAdxUnit(AdPlacement placement) {
         switch (placement.position) {
             case 7:
             case 8:

@@ -74,11 +74,11 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     private void initViews(View root) {
         adContainer = root.findViewById(R.id.ad_container);
 
-        RelativeLayout rlNotification = root.findViewById(R.id.rl_feedback);
-        rlNotification.setOnClickListener(this);
+        RelativeLayout rlFeedback = root.findViewById(R.id.rl_feedback);
+        rlFeedback.setOnClickListener(this);
 
-        RelativeLayout rl_privacy = root.findViewById(R.id.rl_privacy);
-        rl_privacy.setOnClickListener(this);
+        RelativeLayout rlPrivacy = root.findViewById(R.id.rl_privacy);
+        rlPrivacy.setOnClickListener(this);
 
         ((TextView)root.findViewById(R.id.tv_verson_number)).setText("Version number : " + getVersionName());
 

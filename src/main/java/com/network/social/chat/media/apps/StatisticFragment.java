@@ -282,11 +282,11 @@ public class StatisticFragment extends Fragment {
                 // absorbs, so nothing starts.
                 ResolveInfo ri = ris.iterator().next();
                 if (ri != null) {
-                    String packageToLuanch = ri.activityInfo.packageName;
+                    String packageToLaunch = ri.activityInfo.packageName;
                     String activityToLaunch = ri.activityInfo.name;
                     Intent i = new Intent(Intent.ACTION_MAIN);
                     i.addCategory(Intent.CATEGORY_LAUNCHER);
-                    i.setComponent(new ComponentName(packageToLuanch, activityToLaunch));
+                    i.setComponent(new ComponentName(packageToLaunch, activityToLaunch));
                     // NEW_TASK is needed because the context may not be an Activity.
                     i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     context.startActivity(i);

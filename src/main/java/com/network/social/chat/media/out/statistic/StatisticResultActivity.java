@@ -115,7 +115,7 @@ public class StatisticResultActivity extends BaseActivity {
             case android.R.id.home:
                 startActivity(new Intent(this, MainActivity.class));
                 finish();
-                preloadAd();
+                showExitAd();
                 break;
         }
         return super.onOptionsItemSelected(item);
@@ -127,7 +127,7 @@ public class StatisticResultActivity extends BaseActivity {
         startActivity(new Intent(this, MainActivity.class));
         super.onBackPressed();
         // Shows the exit ad for the current slot pair.
-        preloadAd();
+        showExitAd();
     }
 
     private void setupAdapter() {
@@ -228,7 +228,7 @@ public class StatisticResultActivity extends BaseActivity {
      * Shows the ad for slot 49 or 51. On dismissal that slot is destroyed and reloaded so the next
      * exit has one ready.
      */
-    private void preloadAd() {
+    private void showExitAd() {
         if (position == 48) {
             AdCacheService.showInterstitialAd(49, getApplicationContext(), new AdClosedListener() {
                 @Override
