@@ -119,17 +119,17 @@ public class AboutFragment extends Fragment implements View.OnClickListener {
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.rl_feedback:
-                Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+                Intent emailIntent = new Intent(Intent.ACTION_SEND);
                 String aEmailList[] = { "feedback@mail.example" };
 
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, "feedback@mail.example");
-                emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, "");
-                emailIntent.putExtra(android.content.Intent.EXTRA_CC, aEmailList);
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, "feedback@mail.example");
+                emailIntent.putExtra(Intent.EXTRA_SUBJECT, "");
+                emailIntent.putExtra(Intent.EXTRA_CC, aEmailList);
 
                 // This array replaces the plain-string EXTRA_EMAIL set above, because the key
                 // holds one value.
-                emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
-                emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, "");
+                emailIntent.putExtra(Intent.EXTRA_EMAIL, aEmailList);
+                emailIntent.putExtra(Intent.EXTRA_TEXT, "");
 
                 // Any app that handles message/rfc822 can take the intent; the chooser lets the
                 // user pick one.

@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -67,8 +66,7 @@ public class StatisticFragment extends Fragment {
     private void initViews() {
         adContainer = rootView.findViewById(R.id.ad_container);
         recyclerView = rootView.findViewById(R.id.recycle_view);
-        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getContext());
-        recyclerView.setLayoutManager(linearLayoutManager);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         recyclerView.addItemDecoration(new DividerItemDecoration(getContext(), DividerItemDecoration.VERTICAL));
 
         adapter = new StatisticAdapter();
@@ -117,9 +115,7 @@ public class StatisticFragment extends Fragment {
 
     private List<AppUsageInfo> loadUsage() {
         // Runs on the calling thread, which here is the main thread from onResume.
-        AppUsageLoader loader = new AppUsageLoader(getContext());
-
-        return loader.load();
+        return new AppUsageLoader(getContext()).load();
     }
 
     public static Fragment newInstance() {
@@ -237,8 +233,7 @@ public class StatisticFragment extends Fragment {
 
                 this.appName.setText(packageManager.getApplicationLabel(info));
 
-                Drawable image = packageManager.getApplicationIcon(info);
-                this.logo.setImageDrawable(image);
+                this.logo.setImageDrawable(packageManager.getApplicationIcon(info));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 this.appName.setText(appUsageInfo.getPackageName());

@@ -94,7 +94,7 @@ public class Chart extends View {
         centerX = getWidth() / 2.0F;
         centerY = centerX;
         // Extra angle that widens the separators towards the inner radius
-        edgeAngle = (float) asin(((float) (sin(toRadians((double) separatorAngle)) * (double) halfWidth) - (float) (sin(toRadians((double) separatorAngle)) * (double) arcRadius)) / arcRadius);
+        edgeAngle = (float) asin(((float) (sin(toRadians(separatorAngle)) * halfWidth) - (float) (sin(toRadians(separatorAngle)) * arcRadius)) / arcRadius);
     }
 
     /**
@@ -269,6 +269,6 @@ public class Chart extends View {
         setMeasuredDimension(widthMeasureSpec, heightMeasureSpec);
         // Inset by half the stroke so the stroke's outer edge touches the view bounds instead of
         // being clipped.
-        arcBounds.set(strokeWidth / 2.0f, strokeWidth / 2.0f, ((float) MeasureSpec.getSize(widthMeasureSpec)) - (strokeWidth / 2.0f), ((float) MeasureSpec.getSize(heightMeasureSpec)) - (strokeWidth / 2.0f));
+        arcBounds.set(strokeWidth / 2.0f, strokeWidth / 2.0f, MeasureSpec.getSize(widthMeasureSpec) - (strokeWidth / 2.0f), MeasureSpec.getSize(heightMeasureSpec) - (strokeWidth / 2.0f));
     }
 }

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
-import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 import android.os.Bundle;
 import android.os.Handler;
@@ -65,8 +64,7 @@ public class StatisticResultActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent intent = getIntent();
-        position = intent.getIntExtra("position", 48);
+        position = getIntent().getIntExtra("position", 48);
         // Ads are requested before the early-exit check, so they load even when the screen closes
         // at once.
         if (position == 48) {
@@ -100,9 +98,8 @@ public class StatisticResultActivity extends BaseActivity {
         decoration.setDrawable(divider);
         recyclerView.addItemDecoration(decoration);
 
-        LocationInfoBean infoBean = new LocationInfoBean(this);
         Map<String, String> params = new HashMap<>();
-        params.put("country", infoBean.getCountry());
+        params.put("country", new LocationInfoBean(this).getCountry());
         // Analytics only tells the two cases apart: 48 is reported as "unlock" and any other value
         // as "apkclean".
         params.put("position", position == 48 ? "unlock" : "apkclean");
@@ -159,7 +156,7 @@ public class StatisticResultActivity extends BaseActivity {
                         // Offset by 2 for the ad and chart rows, which getItemCount adds back.
                         final AppUsageInfo usage = usages.get(position - 2);
                         ((UsageViewHolder) holder).bindUsage(usage);
-                        ((UsageViewHolder) holder).itemView.setOnClickListener(
+                        holder.itemView.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(final View v) {
@@ -272,7 +269,6 @@ public class StatisticResultActivity extends BaseActivity {
     }
 
     public static class UsageViewHolder extends RecyclerView.ViewHolder {
-        View itemView;
         ImageView logoView;
         TextView nameView;
         TextView launchCountView;
@@ -280,7 +276,6 @@ public class StatisticResultActivity extends BaseActivity {
 
         public UsageViewHolder(View itemView, PackageManager packageManager) {
             super(itemView);
-            this.itemView = itemView;
             this.logoView = itemView.findViewById(R.id.logo);
             this.nameView = itemView.findViewById(R.id.app_name);
             this.launchCountView = itemView.findViewById(R.id.launch_count);
@@ -294,8 +289,7 @@ public class StatisticResultActivity extends BaseActivity {
             try {
                 ApplicationInfo info = packageManager.getApplicationInfo(usage.getPackageName(), PackageManager.GET_META_DATA);
                 this.nameView.setText(packageManager.getApplicationLabel(info));
-                Drawable drawable = packageManager.getApplicationIcon(info);
-                this.logoView.setImageDrawable(drawable);
+                this.logoView.setImageDrawable(packageManager.getApplicationIcon(info));
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
                 this.nameView.setText(usage.getPackageName());

@@ -14,8 +14,7 @@ import java.util.List;
 class UsageStats {
 
     public static int getAppCount(Context context) {
-        List<AppUsageInfo> usages = getUsageList(context);
-        return usages.size();
+        return getUsageList(context).size();
     }
 
     public static int getTotalUsage(Context context) {
@@ -44,8 +43,6 @@ class UsageStats {
     }
 
     public static List<AppUsageInfo> getUsageList(Context context) {
-        AppUsageLoader loader = new AppUsageLoader(context);
-        List<AppUsageInfo> usages = loader.getAllRecords();
-        return usages;
+        return new AppUsageLoader(context).getAllRecords();
     }
 }

@@ -11,7 +11,6 @@ import com.network.social.chat.media.out.lock.SupportService;
 public class BootReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(final Context context, Intent intent) {
-        intent.getAction();
         // Set before the service starts, so the flag is already 2 when the service runs.
         App.startFlag = 2;
         context.startService(new Intent(context, SupportService.class));
